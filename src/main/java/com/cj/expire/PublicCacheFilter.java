@@ -100,7 +100,7 @@ public class PublicCacheFilter implements Filter
 
         if ( ps==null ) return ( false );
 
-        return ( ps.indexOf(uri+",")>=0 );
+        return ( (","+ps).indexOf(","+uri+",")>=0 );
     }
 
 }
